@@ -1,0 +1,4 @@
+/** A cursor over a list of entries. */
+public final class CursorWidget {
+    public int index;
+}
