@@ -61,6 +61,7 @@ public final class GameController {
         if (scenes.currentScene == 4) {
             scene.mapData.updateState(menuState());
         }
+        // the update may have entered another scene
         if (scenes.currentScene == 4) {
             scene.mapData.renderState(9, menuState(), 0);
         } else {
