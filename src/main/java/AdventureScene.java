@@ -310,7 +310,7 @@ public final class AdventureScene {
                     break;
             }
             glideCamera(sceneManager.centerX + offsetX - textBuffer.scrollX + 10,
-                        sceneManager.centerX + offsetY - textBuffer.scrollY - 20);
+                        sceneManager.centerY + offsetY - textBuffer.scrollY - 20);
         } else {
             glideCamera(stageCoords[textBuffer.locationCursor.index][0], stageCoords[textBuffer.locationCursor.index][1]);
         }

@@ -70,6 +70,8 @@ class GameControllerTest {
     @Test
     void mapCursorWrapsAndCameraBringsTheMarkerToTheLocation() {
         openMap();
+        ticks(20); // at location 0 the glide ends 20 px above chapter 1's icon at the screen center
+        assertEquals(game.scene.sceneManager.centerY - 20, map.glideY);
         press(RIGHT);
         ticks(20);
         assertEquals(1, map.locationCursor.index);
