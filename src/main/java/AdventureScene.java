@@ -1,6 +1,6 @@
 public final class AdventureScene {
 
-    public MapState textBuffer;          // map scene state
+    public MapState mapState;            // map scene state
     private short[][] stageCoords;       // map position of each location: [0]=x, [1]=y
     public byte[] stageItemCounts;       // stage count per location
     private String[][] regionNames;      // area names per location
@@ -27,24 +27,24 @@ public final class AdventureScene {
 
     // ---- Enter the adventure mode ----
     public final void enter() {
-        textBuffer.locationCursor.index = saveData.progress.currentLocation;
+        mapState.locationCursor.index = saveData.progress.currentLocation;
         // Clears all 11 entries of row 9, the same state group id that every buttonWidget state
         // call in this class passes, before the map state is switched in.
         for (int i = 0; i < 11; i++) {
             MapData.stateTable[9][i] = -1;
         }
-        spriteDrawer.loadSprites(98, textBuffer.sprites);
+        spriteDrawer.loadSprites(98, mapState.sprites);
 
         HeroState heroState;
-        (heroState = textBuffer.menuState).mode = 0;
-        buttonWidget.switchState(9, textBuffer.menuState, 0);
+        (heroState = mapState.menuState).mode = 0;
+        buttonWidget.switchState(9, mapState.menuState, 0);
         saveData.refreshStatus();
 
-        if (textBuffer.hasMessage) {
+        if (mapState.hasMessage) {
             // show the pending message in a dialog
-            buttonWidget.setupDialog(textBuffer.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", textBuffer.message, 0);
-            ButtonWidget.setButtonSize(textBuffer.dialog.buttons[0], 47, 19);
-            buttonWidget.pushState(9, textBuffer.menuState, 10);
+            buttonWidget.setupDialog(mapState.dialog, false, 148, 170, "\u6253\u5f00\u5730\u56fe", mapState.message, 0);
+            ButtonWidget.setButtonSize(mapState.dialog.buttons[0], 47, 19);
+            buttonWidget.pushState(9, mapState.menuState, 10);
             clearMessage();
         }
     }
@@ -54,19 +54,19 @@ public final class AdventureScene {
         // glideStep runs from 0 to 8 while interpolating. Once it passes 8 it is pinned at 9 and
         // the glide snaps to the target. updateCamera treats glideStep == 9 as "glide finished",
         // so the pinned value must stay 9.
-        if (textBuffer.glideStep > 8) {
+        if (mapState.glideStep > 8) {
             // animation complete
-            textBuffer.glideStep = 9;
+            mapState.glideStep = 9;
             // The snap adds targetScroll, not scrollX, so the glide ends where the camera will
             // settle rather than where it is mid-scroll.
-            textBuffer.glideX = (short) (targetX + textBuffer.targetScrollX);
-            textBuffer.glideY = (short) (targetY + textBuffer.targetScrollY);
+            mapState.glideX = (short) (targetX + mapState.targetScrollX);
+            mapState.glideY = (short) (targetY + mapState.targetScrollY);
             return;
         }
         // linear interpolation based on frame progress
-        textBuffer.glideX = (short) (textBuffer.glideX + (targetX - textBuffer.glideX + textBuffer.targetScrollX) * textBuffer.glideStep / 8);
-        textBuffer.glideY = (short) (textBuffer.glideY + (targetY - textBuffer.glideY + textBuffer.targetScrollY) * textBuffer.glideStep / 8);
-        textBuffer.glideStep++;
+        mapState.glideX = (short) (mapState.glideX + (targetX - mapState.glideX + mapState.targetScrollX) * mapState.glideStep / 8);
+        mapState.glideY = (short) (mapState.glideY + (targetY - mapState.glideY + mapState.targetScrollY) * mapState.glideStep / 8);
+        mapState.glideStep++;
     }
 
     // ---- Draw stage indicator icons on the world map ----
@@ -105,18 +105,18 @@ public final class AdventureScene {
         }
 
         // draw background panel
-        spriteDrawer.drawFrame(textBuffer.sprites, 19, 0, textBuffer.mapOriginX + textBuffer.scrollX + 160, textBuffer.mapOriginY + textBuffer.scrollY + 160, false);
+        spriteDrawer.drawFrame(mapState.sprites, 19, 0, mapState.mapOriginX + mapState.scrollX + 160, mapState.mapOriginY + mapState.scrollY + 160, false);
 
         // draw current stage marker (skip location 0)
-        if (textBuffer.locationCursor.index != 0) {
+        if (mapState.locationCursor.index != 0) {
             // At location 0 the camera glides to the chapter icon instead, so the stage marker is
             // not drawn there.
-            spriteDrawer.draw(textBuffer.sprites, textBuffer.markerSprite, sceneManager.centerX + textBuffer.scrollX, sceneManager.centerY + textBuffer.scrollY, false);
+            spriteDrawer.draw(mapState.sprites, mapState.markerSprite, sceneManager.centerX + mapState.scrollX, sceneManager.centerY + mapState.scrollY, false);
         }
 
         // draw chapter icon (skipped in chapter 7)
         if (saveData.progress.chapter != 7) {
-            spriteDrawer.draw(textBuffer.sprites, textBuffer.bossSprite, iconX + textBuffer.scrollX, iconY + textBuffer.scrollY, false);
+            spriteDrawer.draw(mapState.sprites, mapState.bossSprite, iconX + mapState.scrollX, iconY + mapState.scrollY, false);
         }
     }
 
@@ -136,7 +136,7 @@ public final class AdventureScene {
         // The test uses targetScrollY, not scrollY, so the banner side is decided by where the
         // camera will settle and does not flip during a scroll. A location drawn below centerY +
         // 100 moves the banner to the top.
-        if (stageCoords[textBuffer.locationCursor.index][1] + textBuffer.mapOriginY + textBuffer.targetScrollY > this.sceneManager.centerY + 100) {
+        if (stageCoords[mapState.locationCursor.index][1] + mapState.mapOriginY + mapState.targetScrollY > this.sceneManager.centerY + 100) {
             // current location is low on screen: show banner at top
             graphics.fillRect(0, 0, DisplayInfo.width, 50);
             graphics.resetBlend();
@@ -157,7 +157,7 @@ public final class AdventureScene {
         // shop button
         graphics.setBlend(0, 16, 16);
         graphics.fillRect(DisplayInfo.width - 80, DisplayInfo.height - 70, 80, 50);
-        GraphicsUtil.drawBox(textBuffer.shopFrame, DisplayInfo.width - 80, DisplayInfo.height - 70, 80, 50);
+        GraphicsUtil.drawBox(mapState.shopFrame, DisplayInfo.width - 80, DisplayInfo.height - 70, 80, 50);
         graphics.resetBlend();
         TextPainter textPainter = this.textPainter;
         // Right-aligned against the screen: with a width of 240, x is centerX + 110.
@@ -166,12 +166,12 @@ public final class AdventureScene {
         textPainter.drawText(x, y, "#:\u5546\u5e97", 2, 3); // 商店
 
         // location description at top or bottom
-        if (stageCoords[textBuffer.locationCursor.index][1] + textBuffer.mapOriginY + textBuffer.targetScrollY > this.sceneManager.centerY + 100) {
+        if (stageCoords[mapState.locationCursor.index][1] + mapState.mapOriginY + mapState.targetScrollY > this.sceneManager.centerY + 100) {
             // Uses the same test as drawChapterBanner, so the description sits on the same side of
             // the screen as the banner.
-            textPainter.drawText(this.sceneManager.centerX - (DisplayInfo.width - 20) / 2, 5, regionDescriptions[textBuffer.locationCursor.index], 0, 0);
+            textPainter.drawText(this.sceneManager.centerX - (DisplayInfo.width - 20) / 2, 5, regionDescriptions[mapState.locationCursor.index], 0, 0);
         } else {
-            textPainter.drawText(this.sceneManager.centerX - (DisplayInfo.width - 20) / 2, DisplayInfo.height - 40, regionDescriptions[textBuffer.locationCursor.index], 0, 0);
+            textPainter.drawText(this.sceneManager.centerX - (DisplayInfo.width - 20) / 2, DisplayInfo.height - 40, regionDescriptions[mapState.locationCursor.index], 0, 0);
         }
     }
 
@@ -180,7 +180,7 @@ public final class AdventureScene {
         graphics.resetBlend();
         textPainter.setMaxWidth(180);
         textPainter.setColor(ColorUtil.rgb(255, 255, 255));
-        textPainter.drawText(10, DisplayInfo.height - 35, getRegionName(textBuffer.locationCursor.index, saveData.progress.stageCursor.index), 0, 0);
+        textPainter.drawText(10, DisplayInfo.height - 35, getRegionName(mapState.locationCursor.index, saveData.progress.stageCursor.index), 0, 0);
     }
 
     // ---- Get region name for a specific location and index ----
@@ -198,17 +198,17 @@ public final class AdventureScene {
     // ---- Refresh stage marker positions on the base map ----
     public final void refreshStageMarkers() {
         // reset chapter icon animation
-        SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.bossSprite, 9);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.bossSprite, 9);
         // stage marker animation follows the selected location
-        SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
         // Also runs the first camera and glide step, so markers and view are positioned at once.
         updateCamera();
     }
 
     // ---- Update camera scrolling on the map ----
     public final void updateCamera() {
-        short stageX = stageCoords[textBuffer.locationCursor.index][0];
-        short stageY = stageCoords[textBuffer.locationCursor.index][1];
+        short stageX = stageCoords[mapState.locationCursor.index][0];
+        short stageY = stageCoords[mapState.locationCursor.index][1];
 
         short clampedX = stageX;
         short clampedY = stageY;
@@ -219,8 +219,8 @@ public final class AdventureScene {
 
         // Centers the 320x320 map on screen. A width of 240 gives -40, and a negative odd
         // difference floors, so -79 also gives -40.
-        textBuffer.mapOriginX = (short) (DisplayInfo.width - 320 >> 1);
-        textBuffer.mapOriginY = (short) (DisplayInfo.height - 320 >> 1);
+        mapState.mapOriginX = (short) (DisplayInfo.width - 320 >> 1);
+        mapState.mapOriginY = (short) (DisplayInfo.height - 320 >> 1);
 
         if (scrollRangeX < 0) {
             scrollRangeX = 0;
@@ -245,41 +245,41 @@ public final class AdventureScene {
 
         // This scroll offset places the selected stage at the screen center. The clamps below can
         // pull it away from the center near the map edges.
-        textBuffer.targetScrollX = (short) (sceneManager.centerX - clampedX);
-        textBuffer.targetScrollY = (short) (sceneManager.centerY - clampedY);
+        mapState.targetScrollX = (short) (sceneManager.centerX - clampedX);
+        mapState.targetScrollY = (short) (sceneManager.centerY - clampedY);
 
         // clamp camera offset
-        if (textBuffer.targetScrollX < -scrollRangeX) {
-            textBuffer.targetScrollX = (short) (-scrollRangeX);
+        if (mapState.targetScrollX < -scrollRangeX) {
+            mapState.targetScrollX = (short) (-scrollRangeX);
         }
-        if (textBuffer.targetScrollX > scrollRangeX) {
-            textBuffer.targetScrollX = (short) scrollRangeX;
+        if (mapState.targetScrollX > scrollRangeX) {
+            mapState.targetScrollX = (short) scrollRangeX;
         }
         // The upward limit is 50 px looser than the others. With a 320-high screen, scrollRangeY
         // is 0 and targetScrollY may range from -50 to 0.
-        if (textBuffer.targetScrollY < -scrollRangeY - 50) {
-            textBuffer.targetScrollY = (short) (-scrollRangeY - 50);
+        if (mapState.targetScrollY < -scrollRangeY - 50) {
+            mapState.targetScrollY = (short) (-scrollRangeY - 50);
         }
-        if (textBuffer.targetScrollY > scrollRangeY) {
-            textBuffer.targetScrollY = (short) scrollRangeY;
+        if (mapState.targetScrollY > scrollRangeY) {
+            mapState.targetScrollY = (short) scrollRangeY;
         }
 
         // smooth scroll interpolation
-        if (textBuffer.scrollStep > 16) {
+        if (mapState.scrollStep > 16) {
             // animation done, lock position
-            textBuffer.scrollStep = 17;
+            mapState.scrollStep = 17;
             // scrollStep runs from 0 to 16 in sixteenths of the remaining distance, then is pinned
             // at 17 and locked to the target. Key handlers reset it to 0 to restart the scroll.
-            textBuffer.scrollX = textBuffer.targetScrollX;
-            textBuffer.scrollY = textBuffer.targetScrollY;
+            mapState.scrollX = mapState.targetScrollX;
+            mapState.scrollY = mapState.targetScrollY;
         } else {
-            textBuffer.scrollX = (short) (textBuffer.scrollX + (textBuffer.targetScrollX - textBuffer.scrollX) * textBuffer.scrollStep / 16);
-            textBuffer.scrollY = (short) (textBuffer.scrollY + (textBuffer.targetScrollY - textBuffer.scrollY) * textBuffer.scrollStep / 16);
-            textBuffer.scrollStep++;
+            mapState.scrollX = (short) (mapState.scrollX + (mapState.targetScrollX - mapState.scrollX) * mapState.scrollStep / 16);
+            mapState.scrollY = (short) (mapState.scrollY + (mapState.targetScrollY - mapState.scrollY) * mapState.scrollStep / 16);
+            mapState.scrollStep++;
         }
 
         // at location 0 the glide target depends on the chapter
-        if (textBuffer.locationCursor.index == 0) {
+        if (mapState.locationCursor.index == 0) {
             int offsetX = 0;
             int offsetY = 0;
             // These offsets must stay identical to the chapter switch in drawStageIcons, which
@@ -309,110 +309,110 @@ public final class AdventureScene {
                 default:
                     break;
             }
-            glideCamera(sceneManager.centerX + offsetX - textBuffer.scrollX + 10,
-                        sceneManager.centerY + offsetY - textBuffer.scrollY - 20);
+            glideCamera(sceneManager.centerX + offsetX - mapState.scrollX + 10,
+                        sceneManager.centerY + offsetY - mapState.scrollY - 20);
         } else {
-            glideCamera(stageCoords[textBuffer.locationCursor.index][0], stageCoords[textBuffer.locationCursor.index][1]);
+            glideCamera(stageCoords[mapState.locationCursor.index][0], stageCoords[mapState.locationCursor.index][1]);
         }
 
         // advance marker animations
-        spriteDrawer.update(textBuffer.sprites, textBuffer.markerSprite, true);
-        spriteDrawer.update(textBuffer.sprites, textBuffer.bossSprite, true);
+        spriteDrawer.update(mapState.sprites, mapState.markerSprite, true);
+        spriteDrawer.update(mapState.sprites, mapState.bossSprite, true);
 
         // once the glide started by '#' finishes, enter scene 5
-        if (textBuffer.glidePending && textBuffer.glideStep == 9) {
-            textBuffer.glidePending = false;
+        if (mapState.glidePending && mapState.glideStep == 9) {
+            mapState.glidePending = false;
             sceneManager.enterScene(5);
         }
     }
 
     // ---- Handle key events on the world map ----
     public final boolean handleMapKey(KeyInput event) {
-        if (textBuffer.glidePending) {
+        if (mapState.glidePending) {
             return false; // ignore keys while gliding
         }
         // Keys 50, 52, 53, 54 and 56 are the character codes of keypad 2, 4, 5, 6 and 8. They act
         // as up, left, select, right and down alongside the negative device key codes.
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.pushState(9, textBuffer.menuState, 6);
+                buttonWidget.pushState(9, mapState.menuState, 6);
                 break;
             case -5: // fire / center select
             case 53:
                 // Resetting glideStep restarts the glide even when the location turns out to be
                 // locked.
-                textBuffer.glideStep = 0;
+                mapState.glideStep = 0;
                 // Location 9 is entered without checking locationUnlocked.
-                if (textBuffer.locationCursor.index == 9) {
+                if (mapState.locationCursor.index == 9) {
                     sceneManager.enterScene(5);
                     return true;
                 }
                 // On a locked location, select does nothing beyond restarting the glide.
-                if (saveData.progress.locationUnlocked[textBuffer.locationCursor.index]) {
-                    saveData.progress.currentLocation = (short) textBuffer.locationCursor.index;
+                if (saveData.progress.locationUnlocked[mapState.locationCursor.index]) {
+                    saveData.progress.currentLocation = (short) mapState.locationCursor.index;
                     saveData.progress.stageCursor.index = 0; // reset stage selection index
                     // fadeLevel is set before switching to menu state 3. drawFadeBackground and
                     // drawLoadingBackground read it.
-                    textBuffer.fadeLevel = 32;
-                    buttonWidget.switchState(9, textBuffer.menuState, 3);
+                    mapState.fadeLevel = 32;
+                    buttonWidget.switchState(9, mapState.menuState, 3);
                 }
                 break;
             // Right and down both advance through the 10 locations, and left and up both go back.
             // The two directions share one cursor.
             case -4: // right
             case 54:
-                ButtonWidget.shiftCursor(textBuffer.locationCursor, 10, true);
+                ButtonWidget.shiftCursor(mapState.locationCursor, 10, true);
                 // The marker animation index is the location plus 9. refreshStageMarkers and the
                 // '#' branch use the same mapping.
-                SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
+                SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
                 // Both animation counters restart so the camera and glide move from their current
                 // position to the new location.
-                textBuffer.scrollStep = 0;
-                textBuffer.glideStep = 0;
+                mapState.scrollStep = 0;
+                mapState.glideStep = 0;
                 break;
             case -3: // left
             case 52:
-                ButtonWidget.shiftCursor(textBuffer.locationCursor, 10, false);
-                SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
-                textBuffer.scrollStep = 0;
-                textBuffer.glideStep = 0;
+                ButtonWidget.shiftCursor(mapState.locationCursor, 10, false);
+                SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
+                mapState.scrollStep = 0;
+                mapState.glideStep = 0;
                 break;
             case -2: // down
             case 56:
-                ButtonWidget.shiftCursor(textBuffer.locationCursor, 10, true);
-                SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
-                textBuffer.scrollStep = 0;
-                textBuffer.glideStep = 0;
+                ButtonWidget.shiftCursor(mapState.locationCursor, 10, true);
+                SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
+                mapState.scrollStep = 0;
+                mapState.glideStep = 0;
                 break;
             case -1: // up
             case 50:
-                ButtonWidget.shiftCursor(textBuffer.locationCursor, 10, false);
-                SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
-                textBuffer.scrollStep = 0;
-                textBuffer.glideStep = 0;
+                ButtonWidget.shiftCursor(mapState.locationCursor, 10, false);
+                SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
+                mapState.scrollStep = 0;
+                mapState.glideStep = 0;
                 break;
             case 35: // # key
                 // The first '#' press jumps to location 9 and starts a pending glide. A second
                 // press while already at location 9 enters scene 5 immediately.
-                if (textBuffer.locationCursor.index == 9) {
+                if (mapState.locationCursor.index == 9) {
                     sceneManager.enterScene(5);
                     return true;
                 } else {
-                    textBuffer.locationCursor.index = 9;
-                    textBuffer.scrollStep = 0;
-                    textBuffer.glideStep = 0;
-                    textBuffer.glidePending = true;
-                    SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.markerSprite, textBuffer.locationCursor.index + 9);
+                    mapState.locationCursor.index = 9;
+                    mapState.scrollStep = 0;
+                    mapState.glideStep = 0;
+                    mapState.glidePending = true;
+                    SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
                 }
                 break;
             case 42: // * key (cheat/debug)
                 // Only active after setBusy(true). It toggles stage 0 of the selected location
                 // between locked and unlocked.
-                if (textBuffer.cheatEnabled) {
-                    if (saveData.progress.stageUnlocked[textBuffer.locationCursor.index][0]) {
-                        saveData.progress.stageUnlocked[textBuffer.locationCursor.index][0] = false;
+                if (mapState.cheatEnabled) {
+                    if (saveData.progress.stageUnlocked[mapState.locationCursor.index][0]) {
+                        saveData.progress.stageUnlocked[mapState.locationCursor.index][0] = false;
                     } else {
-                        saveData.unlockStage(textBuffer.locationCursor.index, 0);
+                        saveData.unlockStage(mapState.locationCursor.index, 0);
                     }
                 }
                 break;
@@ -423,26 +423,26 @@ public final class AdventureScene {
 
     // ---- Draw fade effect when transitioning between scenes ----
     public final void drawFadeBackground() {
-        graphics.setBlend(0, textBuffer.fadeLevel, 16);
+        graphics.setBlend(0, mapState.fadeLevel, 16);
         graphics.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
     }
 
     // ---- Draw loading background ----
     public final void drawLoadingBackground() {
-        graphics.setBlend(0, textBuffer.fadeLevel, 16);
+        graphics.setBlend(0, mapState.fadeLevel, 16);
         graphics.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
     }
 
     // ---- Show map cursor ----
     public final void showMapCursor() {
-        SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.cursorSprite, 0);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.cursorSprite, 0);
     }
 
     // ---- Draw stage selection bar at bottom of screen ----
     public final void drawStageSelect() {
         int stageIcon = 0;
         int barX = sceneManager.centerX - 80;
-        // Eleven entries indexed by textBuffer.frame, so frame must stay within 0..10. Entries 0
+        // Eleven entries indexed by mapState.frame, so frame must stay within 0..10. Entries 0
         // and 10 are 0, so the bob starts and ends level.
         int[] yOffsets = new int[11];
         yOffsets[1] = 2;
@@ -468,7 +468,7 @@ public final class AdventureScene {
         int selectionX = barX + saveData.progress.stageCursor.index * 50;
 
         // get stage icon based on location
-        switch (textBuffer.locationCursor.index) {
+        switch (mapState.locationCursor.index) {
             // This icon table is repeated in drawLevelSelect and must be kept in step with it. An
             // index outside 0..9 leaves stageIcon at 0.
             case 0: stageIcon = 1287; break;
@@ -488,45 +488,45 @@ public final class AdventureScene {
         graphics.resetBlend();
 
         // draw each stage slot
-        for (int i = 0; i < stageItemCounts[textBuffer.locationCursor.index]; i++) {
+        for (int i = 0; i < stageItemCounts[mapState.locationCursor.index]; i++) {
             // stageItemCounts bounds the loop, so locations 6 and 7 draw only 6 and 7 slots.
             if (saveData.progress.stageCursor.index == i) {
-                buttonWidget.drawImageRegion(barX, sceneManager.centerY + 10 + yBob[textBuffer.frame],
+                buttonWidget.drawImageRegion(barX, sceneManager.centerY + 10 + yBob[mapState.frame],
                                0, 0, imageBank.getImage(stageIcon), 0, 0, 1);
             } else {
                 buttonWidget.drawImageRegion(barX, sceneManager.centerY + 10,
                                0, 0, imageBank.getImage(stageIcon), 0, 0, 1);
             }
             // draw status overlay (cleared / locked)
-            if (saveData.progress.stageCleared[textBuffer.locationCursor.index][i]) {
+            if (saveData.progress.stageCleared[mapState.locationCursor.index][i]) {
                 // The cleared overlay takes precedence: a cleared stage never shows the locked
                 // overlay.
                 buttonWidget.drawImageRegion(barX, sceneManager.centerY - 15, 0, 0, imageBank.getImage(1808), 0, 0, 1);
-            } else if (!saveData.progress.stageUnlocked[textBuffer.locationCursor.index][i]) {
+            } else if (!saveData.progress.stageUnlocked[mapState.locationCursor.index][i]) {
                 buttonWidget.drawImageRegion(barX, sceneManager.centerY - 15, 0, 0, imageBank.getImage(1293), 0, 0, 1);
             }
             barX += 50;
         }
 
         // draw cursor sprite
-        spriteDrawer.draw(textBuffer.sprites, textBuffer.cursorSprite, selectionX, sceneManager.centerY + 14 + yBob[textBuffer.frame], false);
+        spriteDrawer.draw(mapState.sprites, mapState.cursorSprite, selectionX, sceneManager.centerY + 14 + yBob[mapState.frame], false);
 
         // arrow image depends on the phase
-        if (textBuffer.phase == 0) {
+        if (mapState.phase == 0) {
             graphics.setBlend(0, 0, 2048);
-            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1291), 0, 0, 2);
+            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1291), 0, 0, 2);
             graphics.resetBlend();
-            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1291), 0, 0, 0);
-        } else if (textBuffer.phase == 1 || textBuffer.phase == 2) {
+            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1291), 0, 0, 0);
+        } else if (mapState.phase == 1 || mapState.phase == 2) {
             graphics.setBlend(0, 0, 2048);
-            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1294), 0, 0, 2);
+            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1294), 0, 0, 2);
             graphics.resetBlend();
-            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1294), 0, 0, 0);
+            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1294), 0, 0, 0);
         } else {
             graphics.setBlend(0, 0, 2048);
-            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1295), 0, 0, 2);
+            buttonWidget.drawImageRegion(selectionX - 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1295), 0, 0, 2);
             graphics.resetBlend();
-            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[textBuffer.frame], 0, 0, imageBank.getImage(1295), 0, 0, 0);
+            buttonWidget.drawImageRegion(selectionX + 13, sceneManager.centerY + 5 + yBob[mapState.frame], 0, 0, imageBank.getImage(1295), 0, 0, 0);
         }
 
         drawChapterBanner();
@@ -537,20 +537,20 @@ public final class AdventureScene {
     public final boolean handleStageSelectKey(KeyInput event) {
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.switchState(9, textBuffer.menuState, 0);
+                buttonWidget.switchState(9, mapState.menuState, 0);
                 break;
             case -5: // fire / center select
             case 53:
                 // Location 9 goes straight to scene 5, whatever the stage cursor says.
-                if (textBuffer.locationCursor.index == 9) {
+                if (mapState.locationCursor.index == 9) {
                     sceneManager.enterScene(5);
                     return true;
                 }
-                if (saveData.progress.stageUnlocked[textBuffer.locationCursor.index][saveData.progress.stageCursor.index]) {
-                    saveData.progress.currentLocation = (short) textBuffer.locationCursor.index;
+                if (saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index]) {
+                    saveData.progress.currentLocation = (short) mapState.locationCursor.index;
                     // Playing an already cleared stage is flagged as a replay. prepareStage runs
                     // after the flag is set.
-                    saveData.progress.replaying = saveData.progress.stageCleared[textBuffer.locationCursor.index][saveData.progress.stageCursor.index];
+                    saveData.progress.replaying = saveData.progress.stageCleared[mapState.locationCursor.index][saveData.progress.stageCursor.index];
                     saveData.prepareStage();
                     // The pending message is dropped here, so it will not reappear when the map is
                     // next entered.
@@ -561,34 +561,34 @@ public final class AdventureScene {
                 break;
             case -4: // right
             case 54:
-                ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[textBuffer.locationCursor.index], true);
+                ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], true);
                 // Unless busy is set, a move onto a locked stage is undone by stepping back, so
                 // the cursor never rests on a locked stage.
-                if (!textBuffer.cheatEnabled && !saveData.progress.stageUnlocked[textBuffer.locationCursor.index][saveData.progress.stageCursor.index]) {
+                if (!mapState.cheatEnabled && !saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index]) {
                     // step back onto the previous stage if the new one is locked
-                    ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[textBuffer.locationCursor.index], false);
+                    ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], false);
                 }
                 break;
             case -3: // left
             case 52:
-                ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[textBuffer.locationCursor.index], false);
-                if (!textBuffer.cheatEnabled && !saveData.progress.stageUnlocked[textBuffer.locationCursor.index][saveData.progress.stageCursor.index]) {
+                ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], false);
+                if (!mapState.cheatEnabled && !saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index]) {
                     // step back onto the previous stage if the new one is locked
-                    ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[textBuffer.locationCursor.index], true);
+                    ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], true);
                 }
                 break;
             case 42: // * key (cheat/debug)
-                if (textBuffer.cheatEnabled) {
+                if (mapState.cheatEnabled) {
                     // Relocking also clears the cleared flag and all 10 flags for that stage,
                     // leaving it as if never played.
-                    if (saveData.progress.stageUnlocked[textBuffer.locationCursor.index][saveData.progress.stageCursor.index]) {
-                        saveData.progress.stageUnlocked[textBuffer.locationCursor.index][saveData.progress.stageCursor.index] = false;
-                        saveData.progress.stageCleared[textBuffer.locationCursor.index][saveData.progress.stageCursor.index] = false;
+                    if (saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index]) {
+                        saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index] = false;
+                        saveData.progress.stageCleared[mapState.locationCursor.index][saveData.progress.stageCursor.index] = false;
                         for (int i = 0; i < 10; i++) {
-                            saveData.progress.stageFlags[textBuffer.locationCursor.index][saveData.progress.stageCursor.index][i] = false;
+                            saveData.progress.stageFlags[mapState.locationCursor.index][saveData.progress.stageCursor.index][i] = false;
                         }
                     } else {
-                        saveData.unlockStage(textBuffer.locationCursor.index, saveData.progress.stageCursor.index);
+                        saveData.unlockStage(mapState.locationCursor.index, saveData.progress.stageCursor.index);
                     }
                 }
                 break;
@@ -598,7 +598,7 @@ public final class AdventureScene {
 
     // ---- Show stage list (enter stage selection) ----
     public final void showStageList() {
-        SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.cursorSprite, 0);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.cursorSprite, 0);
     }
 
     // ---- Draw level selection screen ----
@@ -621,7 +621,7 @@ public final class AdventureScene {
         }
 
         // get stage icon based on location
-        switch (textBuffer.locationCursor.index) {
+        switch (mapState.locationCursor.index) {
             case 0: stageIcon = 1287; break;
             case 1: stageIcon = 1292; break;
             case 2: stageIcon = 1290; break;
@@ -646,7 +646,7 @@ public final class AdventureScene {
         }
 
         // draw cursor
-        spriteDrawer.draw(textBuffer.sprites, textBuffer.cursorSprite, selectionX + 23, sceneManager.centerY + 14, false);
+        spriteDrawer.draw(mapState.sprites, mapState.cursorSprite, selectionX + 23, sceneManager.centerY + 14, false);
 
         drawChapterBanner();
         drawShopHeader();
@@ -656,7 +656,7 @@ public final class AdventureScene {
     public final boolean handleLevelSelectKey(KeyInput event) {
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.switchState(9, textBuffer.menuState, 0);
+                buttonWidget.switchState(9, mapState.menuState, 0);
                 break;
             case -5: // fire / center select
             case 53:
@@ -684,12 +684,12 @@ public final class AdventureScene {
 
     // ---- Reset chapter intro state ----
     public final void resetBattleState() {
-        textBuffer.phase = 0;
+        mapState.phase = 0;
         // The animation index is chapter + 1, so chapter 1 uses animation 2. chapter is expected
         // to start at 1.
-        textBuffer.frame = 0;
+        mapState.frame = 0;
         // animation follows the current chapter
-        SpriteDrawer.setAnimation(textBuffer.sprites, textBuffer.chapterSprite, 2 + saveData.progress.chapter - 1);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.chapterSprite, 2 + saveData.progress.chapter - 1);
     }
 
     // ---- Draw chapter intro text ----
@@ -701,7 +701,7 @@ public final class AdventureScene {
         }
 
         // In phase 4 the screen is not cleared, so the fade overlay darkens the last drawn frame.
-        if (textBuffer.phase != 4) {
+        if (mapState.phase != 4) {
             graphics.clear();
         }
         graphics.resetBlend();
@@ -709,11 +709,11 @@ public final class AdventureScene {
         textPainter.setMaxWidth(120);
 
         // draw chapter title (not in fade-out phase 4)
-        if (textBuffer.phase != 4) {
+        if (mapState.phase != 4) {
             // Alpha is the smaller of 32 - frame and titleAlpha, on a 0..32 scale.
-            int alpha = 32 - textBuffer.frame;
-            if (alpha > textBuffer.titleAlpha) {
-                alpha = textBuffer.titleAlpha;
+            int alpha = 32 - mapState.frame;
+            if (alpha > mapState.titleAlpha) {
+                alpha = mapState.titleAlpha;
             }
             // Maps alpha 0..32 to gray 0..255. For example, 32 gives 255 and 16 gives 127. A frame
             // above 32 would give a negative gray.
@@ -725,12 +725,12 @@ public final class AdventureScene {
         }
 
         // draw chapter story text (after intro phase 0)
-        if (textBuffer.phase > 0 && textBuffer.phase != 4) {
+        if (mapState.phase > 0 && mapState.phase != 4) {
             // The story text uses the same fade rule as the title, but with storyAlpha, and is
             // shown only in phases 1 to 3.
-            int alpha = 32 - textBuffer.frame;
-            if (alpha > textBuffer.storyAlpha) {
-                alpha = textBuffer.storyAlpha;
+            int alpha = 32 - mapState.frame;
+            if (alpha > mapState.storyAlpha) {
+                alpha = mapState.storyAlpha;
             }
             int gray = alpha * 255 >> 5;
             textPainter.setColor(ColorUtil.rgb(gray, gray, gray));
@@ -738,26 +738,26 @@ public final class AdventureScene {
                            chapterStories[saveData.progress.chapter - 1], 0, 0);
         }
 
-        if (textBuffer.phase != 4 && saveData.progress.chapter != 5) {
+        if (mapState.phase != 4 && saveData.progress.chapter != 5) {
             graphics.resetBlend();
             graphics.setAlpha(0);
         }
 
         // fade overlay
         graphics.resetBlend();
-        if (textBuffer.phase == 3) {
-            graphics.setAlpha(32 - textBuffer.frame);
-            graphics.setBlend(0, 32 - textBuffer.frame, 16);
+        if (mapState.phase == 3) {
+            graphics.setAlpha(32 - mapState.frame);
+            graphics.setBlend(0, 32 - mapState.frame, 16);
             graphics.fillRect(54, 75, 140, 10);
-        } else if (textBuffer.phase == 4) {
+        } else if (mapState.phase == 4) {
             // In phase 4 the full-screen overlay grows with frame.
-            graphics.setAlpha(textBuffer.frame);
-            graphics.setBlend(0, textBuffer.frame, 16);
+            graphics.setAlpha(mapState.frame);
+            graphics.setBlend(0, mapState.frame, 16);
             graphics.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
         }
 
         // show "press fire" prompt when story is fully displayed
-        if (textBuffer.phase == 2 && textBuffer.storyAlpha == 32 && textBuffer.frame == 0) {
+        if (mapState.phase == 2 && mapState.storyAlpha == 32 && mapState.frame == 0) {
             // This prompt condition is the same one handleChapterKey requires. Chapter 5 uses a
             // different prompt because fire there ends the game.
             if (saveData.progress.chapter != 5) {
@@ -779,11 +779,11 @@ public final class AdventureScene {
         if (event.code == -5) {
             // Fire is accepted only once the story is fully shown (phase 2, storyAlpha 32, frame
             // 0). Otherwise the key is ignored.
-            if (textBuffer.phase == 2 && textBuffer.storyAlpha == 32 && textBuffer.frame == 0 && saveData.progress.chapter != 5) {
+            if (mapState.phase == 2 && mapState.storyAlpha == 32 && mapState.frame == 0 && saveData.progress.chapter != 5) {
                 // advance to the next phase
-                textBuffer.phase++;
-                textBuffer.frame = 0;
-            } else if (saveData.progress.chapter == 5 && textBuffer.phase == 2 && textBuffer.storyAlpha == 32 && textBuffer.frame == 0) {
+                mapState.phase++;
+                mapState.frame = 0;
+            } else if (saveData.progress.chapter == 5 && mapState.phase == 2 && mapState.storyAlpha == 32 && mapState.frame == 0) {
                 // chapter 5: mark the game finished, save and go to scene 7
                 saveData.session.state = 1;
                 // The end-of-game flags are set before prepareSave and save, so they are written
@@ -811,8 +811,8 @@ public final class AdventureScene {
         buttonWidget.drawPanelBackground();
         for (int i = 0; i < 4; i++) {
             // menuFrames and menuLabels must each have at least 4 entries.
-            buttonWidget.drawButton(menuX, menuY, 116, 17, i == textBuffer.menuCursor.index ? 0 : 1, i == textBuffer.menuCursor.index);
-            GraphicsUtil.drawBox(textBuffer.menuFrames[i], menuX, menuY, 116, 17);
+            buttonWidget.drawButton(menuX, menuY, 116, 17, i == mapState.menuCursor.index ? 0 : 1, i == mapState.menuCursor.index);
+            GraphicsUtil.drawBox(mapState.menuFrames[i], menuX, menuY, 116, 17);
             textPainter.setColor(ColorUtil.rgb(31, 33, 63));
             textPainter.drawText(sceneManager.centerX, menuY + 8, menuLabels[i], 4, 0);
             menuY += 26;
@@ -826,11 +826,11 @@ public final class AdventureScene {
         }
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.popState(9, textBuffer.menuState);
+                buttonWidget.popState(9, mapState.menuState);
                 break;
             case -5: // fire / center select
             case 53:
-                switch (textBuffer.menuCursor.index) {
+                switch (mapState.menuCursor.index) {
                     case 0: { // 保存游戏
                         // resumePoint is set before prepareSave so the stored resume point is the
                         // one that gets written.
@@ -840,30 +840,30 @@ public final class AdventureScene {
                         saveData.save();
                         // The confirmation dialog is pushed as state 10, the same state used by
                         // the pending message in enter.
-                        buttonWidget.setupDialog(textBuffer.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);
-                        ButtonWidget.setButtonSize(textBuffer.dialog.buttons[0], 40, 19);
-                        buttonWidget.pushState(9, textBuffer.menuState, 10);
+                        buttonWidget.setupDialog(mapState.dialog, false, 148, 160, "", "\u5df2\u4fdd\u5b58", 0);
+                        ButtonWidget.setButtonSize(mapState.dialog.buttons[0], 40, 19);
+                        buttonWidget.pushState(9, mapState.menuState, 10);
                         break;
                     }
                     case 1: // 游戏说明
-                        buttonWidget.pushState(9, textBuffer.menuState, 7);
+                        buttonWidget.pushState(9, mapState.menuState, 7);
                         break;
                     case 2: // 游戏设定
-                        buttonWidget.pushState(9, textBuffer.menuState, 8);
+                        buttonWidget.pushState(9, mapState.menuState, 8);
                         break;
                     case 3: // 主菜单
-                        buttonWidget.pushState(9, textBuffer.menuState, 9);
+                        buttonWidget.pushState(9, mapState.menuState, 9);
                         break;
                 }
                 break;
             case -2: // down
             case 56:
                 // The cursor moves through the 4 menu entries.
-                ButtonWidget.stepCursor(textBuffer.menuCursor, 4, true);
+                ButtonWidget.stepCursor(mapState.menuCursor, 4, true);
                 break;
             case -1: // up
             case 50:
-                ButtonWidget.stepCursor(textBuffer.menuCursor, 4, false);
+                ButtonWidget.stepCursor(mapState.menuCursor, 4, false);
                 break;
         }
         return false;
@@ -883,7 +883,7 @@ public final class AdventureScene {
         }
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.popState(9, textBuffer.menuState);
+                buttonWidget.popState(9, mapState.menuState);
                 return false;
             default:
                 return shopPanel.handleKey(event);
@@ -907,7 +907,7 @@ public final class AdventureScene {
             case -7: // soft key
                 // The sub menu is closed before its state is popped.
                 subMenu.close();
-                buttonWidget.popState(9, textBuffer.menuState);
+                buttonWidget.popState(9, mapState.menuState);
                 return false;
             default:
                 return subMenu.handleKey(event);
@@ -916,18 +916,18 @@ public final class AdventureScene {
 
     // ---- Show confirmation dialog for returning to title ----
     public final void confirmReturnToTitle() {
-        buttonWidget.setupDialog(textBuffer.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);
-        ButtonWidget.setButtonSizes(textBuffer.dialog.buttons, 47, 19);
+        buttonWidget.setupDialog(mapState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);
+        ButtonWidget.setButtonSizes(mapState.dialog.buttons, 47, 19);
         // Preselects entry 1. handleSaveKey returns to the title only for entry 0, so the default
         // choice stays in the game.
-        textBuffer.dialog.selection.index = 1;
+        mapState.dialog.selection.index = 1;
     }
 
     // ---- Center confirm dialog on screen ----
     public final void centerTitlePanel() {
-        buttonWidget.drawDialog(textBuffer.dialog,
-                      sceneManager.centerX - textBuffer.dialog.width / 2,
-                      sceneManager.centerY - textBuffer.dialog.height / 2);
+        buttonWidget.drawDialog(mapState.dialog,
+                      sceneManager.centerX - mapState.dialog.width / 2,
+                      sceneManager.centerY - mapState.dialog.height / 2);
     }
 
     // ---- Handle key events on confirm dialog ----
@@ -937,21 +937,21 @@ public final class AdventureScene {
         }
         switch (event.code) {
             case -7: // soft key
-                buttonWidget.popState(9, textBuffer.menuState);
+                buttonWidget.popState(9, mapState.menuState);
                 break;
             case -5: // fire / center select
             case 53:
                 // The state is popped before the selection is checked, so the dialog closes with
                 // either choice.
-                buttonWidget.popState(9, textBuffer.menuState);
-                if (textBuffer.dialog.selection.index == 0) {
+                buttonWidget.popState(9, mapState.menuState);
+                if (mapState.dialog.selection.index == 0) {
                     GameController.returningToTitle = true;
                     sceneManager.changeScene(7);
                     return true;
                 }
                 break;
             default:
-                buttonWidget.handleDialogKey(textBuffer.dialog, event);
+                buttonWidget.handleDialogKey(mapState.dialog, event);
                 break;
         }
         return false;
@@ -960,10 +960,10 @@ public final class AdventureScene {
     // ---- Draw the previous menu state with the message dialog on top ----
     public final void showSaveSlot(int slot) {
         // Redraws the state beneath the current one first, so the dialog appears over it.
-        mapData.renderState(9, ButtonWidget.previousState(9, textBuffer.menuState), slot);
-        buttonWidget.drawDialog(textBuffer.dialog,
-                      sceneManager.centerX - textBuffer.dialog.width / 2,
-                      sceneManager.centerY - textBuffer.dialog.height / 2);
+        mapData.renderState(9, ButtonWidget.previousState(9, mapState.menuState), slot);
+        buttonWidget.drawDialog(mapState.dialog,
+                      sceneManager.centerX - mapState.dialog.width / 2,
+                      sceneManager.centerY - mapState.dialog.height / 2);
     }
 
     // ---- Handle key events on the message dialog ----
@@ -976,10 +976,10 @@ public final class AdventureScene {
             // key.
             case -5: // fire / center select
             case 53:
-                buttonWidget.popState(9, textBuffer.menuState);
+                buttonWidget.popState(9, mapState.menuState);
                 break;
             default:
-                buttonWidget.handleDialogKey(textBuffer.dialog, event);
+                buttonWidget.handleDialogKey(mapState.dialog, event);
                 break;
         }
         return false;
@@ -987,35 +987,35 @@ public final class AdventureScene {
 
     // ---- Open menu state 5 ----
     public final void showSaveDone() {
-        buttonWidget.pushState(9, textBuffer.menuState, 5);
+        buttonWidget.pushState(9, mapState.menuState, 5);
     }
 
     // ---- Clear text message state ----
     private void clearMessage() {
         // Both fields are reset together, so enter shows the dialog only after appendLocation has
         // added something.
-        textBuffer.message = "";
-        textBuffer.hasMessage = false;
+        mapState.message = "";
+        mapState.hasMessage = false;
     }
 
     // ---- Append location info to text message ----
     public final void appendLocation(int location, int area) {
-        textBuffer.hasMessage = true;
+        mapState.hasMessage = true;
         // area 0 means the location only, so area 0 can never add a region name.
         if (area == 0) {
             // location only: "LocationName/"
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append(locationNames[location]).toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(locationNames[location]).toString();
             // Every entry ends with "/", and entries accumulate until clearMessage. For example,
             // "A/" followed by "B - R/" gives "A/B - R/".
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append("/").toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append("/").toString();
         } else {
             // location - area: "LocationName - RegionName/"
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append(locationNames[location]).toString();
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append(" - ").toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(locationNames[location]).toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(" - ").toString();
             // area is passed as the region index. It must be below the row length that
             // getRegionName selects for this location.
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append(getRegionName(location, area)).toString();
-            textBuffer.message = new StringBuffer(String.valueOf(textBuffer.message)).append("/").toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(getRegionName(location, area)).toString();
+            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append("/").toString();
         }
     }
 
@@ -1023,11 +1023,11 @@ public final class AdventureScene {
     public final void setBusy(boolean busy) {
         // busy enables the '*' key in both the map and stage handlers, and lets the stage cursor
         // land on locked stages.
-        textBuffer.cheatEnabled = busy;
+        mapState.cheatEnabled = busy;
     }
 
     public AdventureScene() {
-        textBuffer = new MapState();
+        mapState = new MapState();
         // There are 10 entries, one per location, all within the 0..320 map. stageItemCounts and
         // the row lengths of regionNames must stay in step with them.
         stageCoords = new short[][]{

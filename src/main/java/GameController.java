@@ -37,8 +37,8 @@ public final class GameController {
     // loads the save, or makes a new game, and enters the scene it resumes at, under the intro
     public void start() {
         SaveData saveData = scene.saveData;
-        scene.textBuffer.message = "";
-        scene.textBuffer.hasMessage = false;
+        scene.mapState.message = "";
+        scene.mapState.hasMessage = false;
         saveData.progress = new SaveData.Progress();
         if (!saveData.load()) {
             saveData.unlockStage(0, 0);
@@ -71,7 +71,7 @@ public final class GameController {
     }
 
     private int menuState() {
-        return MapData.stateTable[9][scene.textBuffer.menuState.mode];
+        return MapData.stateTable[9][scene.mapState.menuState.mode];
     }
 
     private void leaveStandIn() {

@@ -21,7 +21,7 @@ public final class MapData {
     }
 
     public void updateState(int state) {
-        MapState map = scene.textBuffer;
+        MapState map = scene.mapState;
         switch (state) {
             case 0:
                 scene.updateCamera();

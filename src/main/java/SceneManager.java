@@ -21,7 +21,7 @@ public final class SceneManager {
     // through the loading state 4, which enters the scene once faded out
     public void changeScene(int id) {
         nextScene = id;
-        scene.textBuffer.fadeLevel = 0;
-        scene.buttonWidget.switchState(9, scene.textBuffer.menuState, 4);
+        scene.mapState.fadeLevel = 0;
+        scene.buttonWidget.switchState(9, scene.mapState.menuState, 4);
     }
 }

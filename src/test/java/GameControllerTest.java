@@ -24,7 +24,7 @@ class GameControllerTest {
     void start() {
         game = new GameController(dir);
         game.start();
-        map = game.scene.textBuffer;
+        map = game.scene.mapState;
         progress = game.scene.saveData.progress;
     }
 
