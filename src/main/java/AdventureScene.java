@@ -8,7 +8,7 @@ public final class AdventureScene {
     private String[] locationNames;      // location names
     private String[] chapterTitles;      // chapter titles
     private String[] chapterStories;     // chapter story texts
-    public DisplayInfo game;             // display manager
+    public DisplayInfo display;          // display manager
     public SaveData saveData;            // save data manager
     public MapData mapData;
     public SpriteDrawer spriteDrawer;    // sprite drawer
@@ -1154,6 +1154,6 @@ public final class AdventureScene {
         };
 
         // The display manager comes from the shared static instance.
-        game = DisplayInfo.instance;
+        display = DisplayInfo.instance;
     }
 }
