@@ -116,7 +116,7 @@ public final class AdventureScene {
 
         // draw chapter icon (skipped in chapter 7)
         if (saveData.progress.chapter != 7) {
-            spriteDrawer.draw(mapState.sprites, mapState.bossSprite, iconX + mapState.scrollX, iconY + mapState.scrollY, false);
+            spriteDrawer.draw(mapState.sprites, mapState.chapterIconSprite, iconX + mapState.scrollX, iconY + mapState.scrollY, false);
         }
     }
 
@@ -198,7 +198,7 @@ public final class AdventureScene {
     // ---- Refresh stage marker positions on the base map ----
     public final void refreshStageMarkers() {
         // reset chapter icon animation
-        SpriteDrawer.setAnimation(mapState.sprites, mapState.bossSprite, 9);
+        SpriteDrawer.setAnimation(mapState.sprites, mapState.chapterIconSprite, 9);
         // stage marker animation follows the selected location
         SpriteDrawer.setAnimation(mapState.sprites, mapState.markerSprite, mapState.locationCursor.index + 9);
         // Also runs the first camera and glide step, so markers and view are positioned at once.
@@ -317,7 +317,7 @@ public final class AdventureScene {
 
         // advance marker animations
         spriteDrawer.update(mapState.sprites, mapState.markerSprite, true);
-        spriteDrawer.update(mapState.sprites, mapState.bossSprite, true);
+        spriteDrawer.update(mapState.sprites, mapState.chapterIconSprite, true);
 
         // once the glide started by '#' finishes, enter scene 5
         if (mapState.glidePending && mapState.glideStep == 9) {

@@ -8,7 +8,7 @@ public final class MapState {
 
     // sprite slots of the set
     public final int markerSprite = 0;
-    public final int bossSprite = 1;
+    public final int chapterIconSprite = 1;
     public final int cursorSprite = 2;
     public final int chapterSprite = 3;
 
