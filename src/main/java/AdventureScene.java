@@ -406,8 +406,8 @@ public final class AdventureScene {
                 }
                 break;
             case 42: // * key (cheat/debug)
-                // Only active after setBusy(true). It toggles stage 0 of the selected location
-                // between locked and unlocked.
+                // Only active after setCheatEnabled(true). It toggles stage 0 of the selected
+                // location between locked and unlocked.
                 if (mapState.cheatEnabled) {
                     if (saveData.progress.stageUnlocked[mapState.locationCursor.index][0]) {
                         saveData.progress.stageUnlocked[mapState.locationCursor.index][0] = false;
@@ -562,8 +562,8 @@ public final class AdventureScene {
             case -4: // right
             case 54:
                 ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], true);
-                // Unless busy is set, a move onto a locked stage is undone by stepping back, so
-                // the cursor never rests on a locked stage.
+                // Unless the cheat is enabled, a move onto a locked stage is undone by stepping
+                // back, so the cursor never rests on a locked stage.
                 if (!mapState.cheatEnabled && !saveData.progress.stageUnlocked[mapState.locationCursor.index][saveData.progress.stageCursor.index]) {
                     // step back onto the previous stage if the new one is locked
                     ButtonWidget.stepCursor(saveData.progress.stageCursor, stageItemCounts[mapState.locationCursor.index], false);
@@ -1020,10 +1020,10 @@ public final class AdventureScene {
     }
 
     // ---- Enable or disable the * key cheats ----
-    public final void setBusy(boolean busy) {
-        // busy enables the '*' key in both the map and stage handlers, and lets the stage cursor
-        // land on locked stages.
-        mapState.cheatEnabled = busy;
+    public final void setCheatEnabled(boolean enabled) {
+        // enabled turns on the '*' key in both the map and stage handlers, and lets the stage
+        // cursor land on locked stages.
+        mapState.cheatEnabled = enabled;
     }
 
     public AdventureScene() {

@@ -119,7 +119,7 @@ public final class GameController {
 
     public static void main(String[] args) {
         GameController game = new GameController(new File("."));
-        game.scene.setBusy(Arrays.asList(args).contains("-cheat"));
+        game.scene.setCheatEnabled(Arrays.asList(args).contains("-cheat"));
         game.start();
         JFrame frame = new JFrame("Adventure");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -153,7 +153,7 @@ class GameControllerTest {
         press(RIGHT, 42);
         assertFalse(progress.stageUnlocked[1][0]);
 
-        game.scene.setBusy(true);
+        game.scene.setCheatEnabled(true);
         press(42);
         assertTrue(progress.stageUnlocked[1][0]);
         assertTrue(progress.locationUnlocked[1]);
