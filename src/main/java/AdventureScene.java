@@ -176,7 +176,7 @@ public final class AdventureScene {
     }
 
     // ---- Draw the selected area name at the bottom ----
-    private void drawShopHeader() {
+    private void drawRegionName() {
         graphics.resetBlend();
         textPainter.setMaxWidth(180);
         textPainter.setColor(ColorUtil.rgb(255, 255, 255));
@@ -184,12 +184,12 @@ public final class AdventureScene {
     }
 
     // ---- Get region name for a specific location and index ----
-    private String getRegionName(int area, int index) {
-        int regionIdx = area;
+    private String getRegionName(int location, int index) {
+        int regionIdx = location;
         // Location 0 reads row 9, the same row as location 9. With that mapping, each row's length
         // equals stageItemCounts for its location (6 and 7 for locations 6 and 7), so the index
         // must stay below that count.
-        if (area == 0) {
+        if (location == 0) {
             regionIdx = 9;
         }
         return regionNames[regionIdx][index];
@@ -530,7 +530,7 @@ public final class AdventureScene {
         }
 
         drawChapterBanner();
-        drawShopHeader();
+        drawRegionName();
     }
 
     // ---- Handle key events during stage selection ----
@@ -649,7 +649,7 @@ public final class AdventureScene {
         spriteDrawer.draw(mapState.sprites, mapState.cursorSprite, selectionX + 23, sceneManager.centerY + 14, false);
 
         drawChapterBanner();
-        drawShopHeader();
+        drawRegionName();
     }
 
     // ---- Handle key events during level selection ----
@@ -683,7 +683,7 @@ public final class AdventureScene {
     }
 
     // ---- Reset chapter intro state ----
-    public final void resetBattleState() {
+    public final void resetChapterIntro() {
         mapState.phase = 0;
         // The animation index is chapter + 1, so chapter 1 uses animation 2. chapter is expected
         // to start at 1.
@@ -870,14 +870,14 @@ public final class AdventureScene {
     }
 
     // ---- Draw the shop panel over the panel background ----
-    public final void openSettings(int mode) {
+    public final void drawHelp(int mode) {
         // mode is not used here.
         buttonWidget.drawPanelBackground();
         shopPanel.draw();
     }
 
     // ---- Handle key events on the shop panel ----
-    public final boolean handleSettingsKey(KeyInput event) {
+    public final boolean handleHelpKey(KeyInput event) {
         if (event.code == 0) {
             return false;
         }
@@ -918,20 +918,20 @@ public final class AdventureScene {
     public final void confirmReturnToTitle() {
         buttonWidget.setupDialog(mapState.dialog, false, 148, 150, "", "\u7ed3\u675f\u6e38\u620f\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f", 1);
         ButtonWidget.setButtonSizes(mapState.dialog.buttons, 47, 19);
-        // Preselects entry 1. handleSaveKey returns to the title only for entry 0, so the default
-        // choice stays in the game.
+        // Preselects entry 1. handleReturnToTitleKey returns to the title only for entry 0, so the
+        // default choice stays in the game.
         mapState.dialog.selection.index = 1;
     }
 
     // ---- Center confirm dialog on screen ----
-    public final void centerTitlePanel() {
+    public final void drawReturnToTitleDialog() {
         buttonWidget.drawDialog(mapState.dialog,
                       sceneManager.centerX - mapState.dialog.width / 2,
                       sceneManager.centerY - mapState.dialog.height / 2);
     }
 
     // ---- Handle key events on confirm dialog ----
-    public final boolean handleSaveKey(KeyInput event) {
+    public final boolean handleReturnToTitleKey(KeyInput event) {
         if (event.code == 0) {
             return false;
         }
@@ -958,16 +958,16 @@ public final class AdventureScene {
     }
 
     // ---- Draw the previous menu state with the message dialog on top ----
-    public final void showSaveSlot(int slot) {
+    public final void drawMessageDialog(int mode) {
         // Redraws the state beneath the current one first, so the dialog appears over it.
-        mapData.renderState(9, ButtonWidget.previousState(9, mapState.menuState), slot);
+        mapData.renderState(9, ButtonWidget.previousState(9, mapState.menuState), mode);
         buttonWidget.drawDialog(mapState.dialog,
                       sceneManager.centerX - mapState.dialog.width / 2,
                       sceneManager.centerY - mapState.dialog.height / 2);
     }
 
     // ---- Handle key events on the message dialog ----
-    public final boolean handleSaveSlotKey(KeyInput event) {
+    public final boolean handleMessageKey(KeyInput event) {
         if (event.code == 0) {
             return false;
         }
@@ -986,7 +986,7 @@ public final class AdventureScene {
     }
 
     // ---- Open menu state 5 ----
-    public final void showSaveDone() {
+    public final void showChapterIntro() {
         buttonWidget.pushState(9, mapState.menuState, 5);
     }
 

@@ -45,7 +45,7 @@ public final class GameController {
         }
         scene.sceneManager.enterScene(saveData.progress.resumePoint);
         if (!saveData.progress.gameCleared) {
-            scene.showSaveDone();
+            scene.showChapterIntro();
         }
     }
 

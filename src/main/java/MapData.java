@@ -15,7 +15,7 @@ public final class MapData {
             case 0: scene.refreshStageMarkers(); break;
             case 1: scene.showStageList(); break;
             case 2: scene.showMapCursor(); break;
-            case 5: scene.resetBattleState(); break;
+            case 5: scene.resetChapterIntro(); break;
             case 9: scene.confirmReturnToTitle(); break;
         }
     }
@@ -103,10 +103,10 @@ public final class MapData {
             case 4: scene.drawLoadingBackground(); break;
             case 5: scene.drawChapterText(); break;
             case 6: scene.drawMainMenu(); break;
-            case 7: scene.openSettings(arg); break;
+            case 7: scene.drawHelp(arg); break;
             case 8: scene.drawSettings(arg); break;
-            case 9: scene.centerTitlePanel(); break;
-            case 10: scene.showSaveSlot(arg); break;
+            case 9: scene.drawReturnToTitleDialog(); break;
+            case 10: scene.drawMessageDialog(arg); break;
         }
     }
 
@@ -117,10 +117,10 @@ public final class MapData {
             case 2: return scene.handleLevelSelectKey(event);
             case 5: return scene.handleChapterKey(event);
             case 6: return scene.handleMainMenuKey(event);
-            case 7: return scene.handleSettingsKey(event);
+            case 7: return scene.handleHelpKey(event);
             case 8: return scene.handleSettingsPanelKey(event);
-            case 9: return scene.handleSaveKey(event);
-            case 10: return scene.handleSaveSlotKey(event);
+            case 9: return scene.handleReturnToTitleKey(event);
+            case 10: return scene.handleMessageKey(event);
             default: return false;
         }
     }
