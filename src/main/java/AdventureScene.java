@@ -35,8 +35,7 @@ public final class AdventureScene {
         }
         spriteDrawer.loadSprites(98, mapState.sprites);
 
-        HeroState heroState;
-        (heroState = mapState.menuState).mode = 0;
+        mapState.menuState.mode = 0;
         buttonWidget.switchState(9, mapState.menuState, 0);
         saveData.refreshStatus();
 
@@ -126,7 +125,7 @@ public final class AdventureScene {
         if (saveData.progress.chapter == 5) {
             chapterLabel = "\u672a\u5b8c\u5f85\u7eed"; // 未完待续
         } else {
-            chapterLabel = new StringBuffer("\u7b2c").append(saveData.progress.chapter).append("\u7ae0").toString(); // 第X章
+            chapterLabel = "\u7b2c" + saveData.progress.chapter + "\u7ae0"; // 第X章
         }
 
         graphics.resetBlend();
@@ -140,15 +139,12 @@ public final class AdventureScene {
             // current location is low on screen: show banner at top
             graphics.fillRect(0, 0, DisplayInfo.width, 50);
             graphics.resetBlend();
-            TextPainter textPainter = this.textPainter;
             textPainter.drawText(5, 50, chapterLabel, 0, 3);
         } else {
             // show banner at bottom
             graphics.fillRect(0, DisplayInfo.height - 50, DisplayInfo.width, 50);
             graphics.resetBlend();
-            TextPainter textPainter = this.textPainter;
-            int y = DisplayInfo.height - 70;
-            textPainter.drawText(5, y, chapterLabel, 0, 3);
+            textPainter.drawText(5, DisplayInfo.height - 70, chapterLabel, 0, 3);
         }
     }
 
@@ -159,11 +155,9 @@ public final class AdventureScene {
         graphics.fillRect(DisplayInfo.width - 80, DisplayInfo.height - 70, 80, 50);
         GraphicsUtil.drawBox(mapState.shopFrame, DisplayInfo.width - 80, DisplayInfo.height - 70, 80, 50);
         graphics.resetBlend();
-        TextPainter textPainter = this.textPainter;
         // Right-aligned against the screen: with a width of 240, x is centerX + 110.
         int x = sceneManager.centerX + (DisplayInfo.width - 20) / 2;
-        int y = DisplayInfo.height - 65;
-        textPainter.drawText(x, y, "#:\u5546\u5e97", 2, 3); // 商店
+        textPainter.drawText(x, DisplayInfo.height - 65, "#:\u5546\u5e97", 2, 3); // 商店
 
         // location description at top or bottom
         if (stageCoords[mapState.locationCursor.index][1] + mapState.mapOriginY + mapState.targetScrollY > this.sceneManager.centerY + 100) {
@@ -444,17 +438,7 @@ public final class AdventureScene {
         int barX = sceneManager.centerX - 80;
         // Eleven entries indexed by mapState.frame, so frame must stay within 0..10. Entries 0
         // and 10 are 0, so the bob starts and ends level.
-        int[] yOffsets = new int[11];
-        yOffsets[1] = 2;
-        yOffsets[2] = 3;
-        yOffsets[3] = -2;
-        yOffsets[4] = -3;
-        yOffsets[5] = -4;
-        yOffsets[6] = -3;
-        yOffsets[7] = -2;
-        yOffsets[8] = 3;
-        yOffsets[9] = 2;
-        int[] yBob = yOffsets;
+        int[] yBob = {0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0};
 
         // adjust scroll position for wide stage lists
         if (barX + saveData.progress.stageCursor.index * 50 > DisplayInfo.width - 50) {
@@ -1004,18 +988,18 @@ public final class AdventureScene {
         // area 0 means the location only, so area 0 can never add a region name.
         if (area == 0) {
             // location only: "LocationName/"
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(locationNames[location]).toString();
+            mapState.message += locationNames[location];
             // Every entry ends with "/", and entries accumulate until clearMessage. For example,
             // "A/" followed by "B - R/" gives "A/B - R/".
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append("/").toString();
+            mapState.message += "/";
         } else {
             // location - area: "LocationName - RegionName/"
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(locationNames[location]).toString();
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(" - ").toString();
+            mapState.message += locationNames[location];
+            mapState.message += " - ";
             // area is passed as the region index. It must be below the row length that
             // getRegionName selects for this location.
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append(getRegionName(location, area)).toString();
-            mapState.message = new StringBuffer(String.valueOf(mapState.message)).append("/").toString();
+            mapState.message += getRegionName(location, area);
+            mapState.message += "/";
         }
     }
 
