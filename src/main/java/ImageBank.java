@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -19,7 +20,7 @@ public final class ImageBank {
             for (int[] row : readTable("images.txt")) {
                 BufferedImage image = new BufferedImage(row[1], row[2], BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = image.createGraphics();
-                g.setColor(new java.awt.Color(row[3]));
+                g.setColor(new Color(row[3]));
                 g.fillRect(0, 0, row[1], row[2]);
                 g.dispose();
                 images.put(row[0], image);
