@@ -1030,7 +1030,7 @@ public final class AdventureScene {
         // stage item counts per location
         stageItemCounts = new byte[]{10, 10, 10, 10, 10, 10, 6, 7, 10, 10};
 
-        // area names per location (row 0 is used for location 9)
+        // area names per location (location 0 reads row 9, see getRegionName)
         regionNames = new String[][]{
             {"\u9003\u51fa", "\u5f00\u59cb"}, // 逃出, 开始
             {
